@@ -1,0 +1,5 @@
+package com.fenroro.battletrainerforpokemon;
+
+public enum Difficulty {
+	EASY, MEDIUM, HARD;
+}
