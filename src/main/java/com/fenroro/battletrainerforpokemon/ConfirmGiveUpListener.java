@@ -3,9 +3,9 @@ package com.fenroro.battletrainerforpokemon;
 import android.content.DialogInterface;
 
 class ConfirmGiveUpListener implements DialogInterface.OnClickListener {
-	final QuestionActivity activity;
+	final ChallengeActivity activity;
 	
-	ConfirmGiveUpListener(QuestionActivity activity) {
+	ConfirmGiveUpListener(ChallengeActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -787,8 +787,9 @@ public class QuestionActivity extends Activity {
 		//Tell the user what the best defense was and why
 		awardDialog.setMessage(selection.getTag(R.id.answerBtn_msg).toString());
 		awardDialog.setCancelable(true);
-		// ConfirmGiveUpListener handles the dialog's button and receives this activity.
-		awardDialog.setPositiveButton(getString(R.string.next_question), new ConfirmGiveUpListener(QuestionActivity.this));
+		// NextQuestionListener handles the dialog's button: it lets the next tap count again and
+		// brings the next question.
+		awardDialog.setPositiveButton(getString(R.string.next_question), new NextQuestionListener(QuestionActivity.this));
 		AlertDialog awardAlert = awardDialog.create();
 
 		awardAlert.show();
