@@ -118,7 +118,7 @@ public class ChallengeActivity extends QuestionActivity {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			secondsLeft = millisUntilFinished / 1000;
+			secondsLeft = (millisUntilFinished + 999) / 1000;
 			updateTitle();
 		}
 
