@@ -1,5 +1,7 @@
 package com.fenroro.battletrainerforpokemon;
 
+import java.util.Arrays;
+
 // The multipliers for each type-on-type matchup are represented as integers, usually in the range [0, 200]. To find the
 // appropriate multiplier, use the following:
 // TypeChart.attackMultipliers[defendingTypeID][attackTypeID]
@@ -67,5 +69,12 @@ public final class TypeChart {
 		trainerTypes11, trainerTypes12, trainerTypes13, trainerTypes14, trainerTypes15,
 		trainerTypes16, trainerTypes17, trainerTypes18
 	};
+
+	// QuestionActivity's binarySearch needs each list sorted, also when the quiz is restored without the title screen
+	static {
+		for (int[] list : trainerTypeLists) {
+			Arrays.sort(list);
+		}
+	}
 
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -94,5 +95,17 @@ public class ChallengeActivityTest extends AppTest {
 		assertEquals(title(challenge, 1000, 60), challenge.getTitle().toString());
 		waitSeconds(61);
 		assertEquals(str(R.string.challenge_score, 1000), message(dialog()));
+	}
+
+	@Test
+	public void turningTheScreenKeepsTheRound() {
+		ActivityController<ChallengeActivity> controller = startHard();
+		best(controller.get()).performClick();
+		next(controller);
+		waitSeconds(10);
+		Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(turned);
+		assertEquals(title(controller.get(), 1000, 50), controller.get().getTitle().toString());
 	}
 }

@@ -1,5 +1,6 @@
 package com.fenroro.battletrainerforpokemon;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -19,6 +20,10 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -280,5 +285,16 @@ public class QuestionActivityTest extends AppTest {
 		assertEquals(NORMAL, typeOf(quiz, (Button)quiz.findViewById(R.id.defendingTypeButton1)));
 		assertEquals(str(R.string.pref_single_type_opponents_only_val), prefs().getString(str(R.string.pref_single_multi_key), ""));
 		assertEquals(str(R.string.alert_switching_back_to_single_type_opponents), message(dialog()));
+	}
+
+	@Test
+	public void typeListsAreSortedWithoutTheTitleScreen() throws Exception {
+		// A quiz restored after its process died starts without the title screen, on a fresh chart
+		ClassLoader fresh = new URLClassLoader(new URL[] {new File("target/classes").toURI().toURL()}, null);
+		for (int[] list : (int[][])fresh.loadClass(TypeChart.class.getName()).getField("trainerTypeLists").get(null)) {
+			int[] sorted = list.clone();
+			Arrays.sort(sorted);
+			assertArrayEquals(sorted, list);
+		}
 	}
 }
