@@ -69,8 +69,8 @@ public class QuestionActivity extends Activity {
 	private String damageDisplayMode;
 	private boolean soundEnabled;
 	private Random r;
-	private TypeMessages helper;
-	private HelpDialog helper2;
+	private TypeMessages typeMessages;
+	private HelpDialog helpDialogs;
 	/**
 	 * Set when the next onResume must build a fresh question: at creation, before opening
 	 * settings, and before showing an ad.
@@ -143,10 +143,10 @@ public class QuestionActivity extends Activity {
 		// fail_message format must consume them in that order. damageMessages is indexed by type
 		// and names both attackers and defenders.
 		String fmsg = String.format(getString(R.string.fail_message),
-				helper.damageMessages[bestOptionIndex],
+				typeMessages.damageMessages[bestOptionIndex],
 				getDamageLabel(dmgLevel[bestOptionIndex]),
 				defenderName,
-				helper.damageMessages[currentOptionIndex],
+				typeMessages.damageMessages[currentOptionIndex],
 				getDamageLabel(dmgLevel[currentOptionIndex]),
 				defenderName);
 		return fmsg;
@@ -167,7 +167,7 @@ public class QuestionActivity extends Activity {
 				ed.commit();
 
 				//Announce
-				helper2.showMessage(getString(R.string.challenge_unlocked_body), getString(R.string.challenge_unlocked_header), this);
+				helpDialogs.showMessage(getString(R.string.challenge_unlocked_body), getString(R.string.challenge_unlocked_header), this);
 			}	
 		}
 	}
@@ -575,7 +575,7 @@ public class QuestionActivity extends Activity {
 			if(typePairs.size() == 0) {
 				//We have no possible type pairs - fall back to single mode and alert the user
 				resetToSingleTypeMode();
-				helper2.showMessage(getString(R.string.alert_switching_back_to_single_type_opponents), "", this);
+				helpDialogs.showMessage(getString(R.string.alert_switching_back_to_single_type_opponents), "", this);
 				choose2TypeOpponent = false;
 			} else {
 				//Choose a type pair for the defender
@@ -589,13 +589,13 @@ public class QuestionActivity extends Activity {
 					attack[i] = TypeChart.attackMultipliers[chosenTypePair.getFirst()][i] * TypeChart.attackMultipliers[chosenTypePair.getSecond()][i] / 100;
 				}
 
-				defenderName = helper.damageMessages[chosenTypePair.getFirst()]
+				defenderName = typeMessages.damageMessages[chosenTypePair.getFirst()]
 						+ getString(R.string.multi_type_opponent_separator)
-						+ helper.damageMessages[chosenTypePair.getSecond()];
-				defender1btn.setText(helper.buttonLabels[chosenTypePair.getFirst()]);
-				helper.setTypeButtonBackground(defender1btn, chosenTypePair.getFirst());
-				defender2btn.setText(helper.buttonLabels[chosenTypePair.getSecond()]);
-				helper.setTypeButtonBackground(defender2btn, chosenTypePair.getSecond());
+						+ typeMessages.damageMessages[chosenTypePair.getSecond()];
+				defender1btn.setText(typeMessages.buttonLabels[chosenTypePair.getFirst()]);
+				typeMessages.setTypeButtonBackground(defender1btn, chosenTypePair.getFirst());
+				defender2btn.setText(typeMessages.buttonLabels[chosenTypePair.getSecond()]);
+				typeMessages.setTypeButtonBackground(defender2btn, chosenTypePair.getSecond());
 				// The second defender button is visible only for two-type questions; the
 				// single-type branch hides it with GONE.
 				defender2btn.setVisibility(View.VISIBLE);
@@ -621,9 +621,9 @@ public class QuestionActivity extends Activity {
 
 			// A copy of the defender's row, with one damage percentage per attacking type.
 			attack = TypeChart.attackMultipliers[currentDefender].clone();
-			defenderName = helper.damageMessages[currentDefender];
-			defender1btn.setText(helper.buttonLabels[currentDefender]);
-			helper.setTypeButtonBackground(defender1btn, currentDefender);
+			defenderName = typeMessages.damageMessages[currentDefender];
+			defender1btn.setText(typeMessages.buttonLabels[currentDefender]);
+			typeMessages.setTypeButtonBackground(defender1btn, currentDefender);
 			defender2btn.setVisibility(View.GONE);
 		}
 
@@ -694,44 +694,44 @@ public class QuestionActivity extends Activity {
 
 		//Set best damage text and button label
 		Button myBtn = (Button)buttons.remove(0);
-		myBtn.setText(helper.buttonLabels[bestOptionId]);
+		myBtn.setText(typeMessages.buttonLabels[bestOptionId]);
 		// The message is computed now and stored as a tag, and answerButtonClick reads it back.
 		myBtn.setTag(R.id.answerBtn_msg, String.format(getString(R.string.success_message), //Set the message for this button here to save recalculating it
-				helper.damageMessages[bestOptionId],
+				typeMessages.damageMessages[bestOptionId],
 				getDamageLabel(attack[bestOptionId]), 
 				defenderName));
 		// answerButtonClick casts this tag to Boolean to decide whether the tap was correct.
 		myBtn.setTag(R.id.answerBtn_isBest, Boolean.valueOf(true));
-		helper.setTypeButtonBackground(myBtn, bestOptionId);
+		typeMessages.setTypeButtonBackground(myBtn, bestOptionId);
 
 		//Set answer 2 text and button label
 		myBtn = (Button)buttons.remove(0);
-		myBtn.setText(helper.buttonLabels[answers[1]]);
+		myBtn.setText(typeMessages.buttonLabels[answers[1]]);
 		// Each wrong button's message compares its own damage with the best answer's damage.
 		myBtn.setTag(R.id.answerBtn_msg, getFailMessage(attack, bestOptionId, answers[1], defenderName));
 		myBtn.setTag(R.id.answerBtn_isBest, Boolean.valueOf(false));
-		helper.setTypeButtonBackground(myBtn, answers[1]);
+		typeMessages.setTypeButtonBackground(myBtn, answers[1]);
 
 		//Set answer 3 text and button label
 		myBtn = (Button)buttons.remove(0);
-		myBtn.setText(helper.buttonLabels[answers[2]]);
+		myBtn.setText(typeMessages.buttonLabels[answers[2]]);
 		myBtn.setTag(R.id.answerBtn_msg, getFailMessage(attack, bestOptionId, answers[2], defenderName));
 		myBtn.setTag(R.id.answerBtn_isBest, Boolean.valueOf(false));
-		helper.setTypeButtonBackground(myBtn, answers[2]);
+		typeMessages.setTypeButtonBackground(myBtn, answers[2]);
 
 		//Set answer 4 text and button label
 		myBtn = (Button)buttons.remove(0);
-		myBtn.setText(helper.buttonLabels[answers[3]]);
+		myBtn.setText(typeMessages.buttonLabels[answers[3]]);
 		myBtn.setTag(R.id.answerBtn_msg, getFailMessage(attack, bestOptionId, answers[3], defenderName));
 		myBtn.setTag(R.id.answerBtn_isBest, Boolean.valueOf(false));
-		helper.setTypeButtonBackground(myBtn, answers[3]);
+		typeMessages.setTypeButtonBackground(myBtn, answers[3]);
 
 		//Set answer 5 text and button label
 		myBtn = (Button)buttons.remove(0);
-		myBtn.setText(helper.buttonLabels[answers[4]]);
+		myBtn.setText(typeMessages.buttonLabels[answers[4]]);
 		myBtn.setTag(R.id.answerBtn_msg, getFailMessage(attack, bestOptionId, answers[4], defenderName));
 		myBtn.setTag(R.id.answerBtn_isBest, Boolean.valueOf(false));
-		helper.setTypeButtonBackground(myBtn, answers[4]);
+		typeMessages.setTypeButtonBackground(myBtn, answers[4]);
 
 		// The question strings are parsed as HTML, so they may contain markup.
 		question.setText(Html.fromHtml(chooseBest ? getString(R.string.question_choose_best_attack) : getString(R.string.question_choose_worst_attack)));
@@ -795,7 +795,7 @@ public class QuestionActivity extends Activity {
 		awardAlert.show();
 		// Styling comes after show(), because an AlertDialog's buttons exist only once it is
 		// shown.
-		helper2.styleDialog(awardAlert, QuestionActivity.this);
+		helpDialogs.styleDialog(awardAlert, QuestionActivity.this);
 	}
 
 	@Override
@@ -803,8 +803,8 @@ public class QuestionActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_question);
 		r = new Random();
-		helper = new TypeMessages(this);
-		helper2 = new HelpDialog();
+		typeMessages = new TypeMessages(this);
+		helpDialogs = new HelpDialog();
 		// State is loaded before updateScoreBox so the box shows the saved streak.
 		loadState();
 
@@ -856,7 +856,7 @@ public class QuestionActivity extends Activity {
 					getString(R.string.copyright_dark_basement_coding));
 			dlg = bldr.create();
 			dlg.show();
-			helper2.styleDialog(dlg, QuestionActivity.this);
+			helpDialogs.styleDialog(dlg, QuestionActivity.this);
 			break;
 		case R.id.action_settings:
 			needsNewQuestion = true; //If we made changes to the settings, we need a new question
@@ -868,7 +868,7 @@ public class QuestionActivity extends Activity {
 			bldr.setMessage(getStatsText());
 			dlg = bldr.create();
 			dlg.show();
-			helper2.styleDialog(dlg, QuestionActivity.this);
+			helpDialogs.styleDialog(dlg, QuestionActivity.this);
 			break;
 		default:
 			//Unknown menu item
