@@ -54,12 +54,12 @@ public class QuestionActivity extends Activity {
 	 * Integer type indexes from 0 to 17 that the user has enabled, in ascending order;
 	 * loadEnabledTypes rebuilds it on every resume.
 	 */
-	private ArrayList enabledTypes;
+	private ArrayList<Integer> enabledTypes;
 	/**
 	 * TypePair entries usable as two-type defenders, with both members enabled; it is empty when
 	 * no enabled combination appears in TypeChart.trainerTypeLists.
 	 */
-	private ArrayList typePairs;
+	private ArrayList<TypePair> typePairs;
 	/**
 	 * The three mode fields hold preference value strings and are compared against the string
 	 * resources in prepareQuestion and getDamageLabel.
@@ -379,7 +379,7 @@ public class QuestionActivity extends Activity {
 	 * positions in the TypeMessages arrays.
 	 */
 	private void loadEnabledTypes() {
-		enabledTypes = new ArrayList();
+		enabledTypes = new ArrayList<Integer>();
 		SharedPreferences prefs = 
 				PreferenceManager.getDefaultSharedPreferences(this); 
 
@@ -424,12 +424,10 @@ public class QuestionActivity extends Activity {
 		// Pairs are ordered, and (a,d) is kept only when d appears in a's list, so (a,d) and (d,a)
 		// are separate entries only if each type lists the other. Arrays.binarySearch requires
 		// each trainerTypeLists row to be sorted ascending.
-		typePairs = new ArrayList();
+		typePairs = new ArrayList<TypePair>();
 
-		for(Object att : enabledTypes) {
-			int a = (int)att;
-			for(Object dfd : enabledTypes) {
-				int d = (int)dfd;
+		for(int a : enabledTypes) {
+			for(int d : enabledTypes) {
 				if(Arrays.binarySearch(TypeChart.trainerTypeLists[a], d) >= 0) { //If the defending type is a valid partner for this attacking type
 					typePairs.add(new TypePair(a,d));
 				}
@@ -524,12 +522,12 @@ public class QuestionActivity extends Activity {
 		// the distractors.
 		int[] answers = new int[5];
 		String defenderName = "";
-		ArrayList regEffectAnswers = new ArrayList();
-		ArrayList seEffectAnswers = new ArrayList();
+		ArrayList<Integer> regEffectAnswers = new ArrayList<Integer>();
+		ArrayList<Integer> seEffectAnswers = new ArrayList<Integer>();
 		// Candidate answer types are kept as strings so that remove(Object) removes by value; on a
 		// list of Integers, remove with an int would remove by position.
-		ArrayList unusedAnswers = new ArrayList(Arrays.asList("0","1","2","3","4","5","6","7","8","9","10","11","12","13","14","15","16","17")); 
-		ArrayList buttons = new ArrayList();
+		ArrayList<String> unusedAnswers = new ArrayList<String>(Arrays.asList("0","1","2","3","4","5","6","7","8","9","10","11","12","13","14","15","16","17")); 
+		ArrayList<Button> buttons = new ArrayList<Button>();
 
 		Button defender1btn = (Button)findViewById(R.id.defendingTypeButton1);
 		Button defender2btn = (Button)findViewById(R.id.defendingTypeButton2);
@@ -579,7 +577,7 @@ public class QuestionActivity extends Activity {
 				choose2TypeOpponent = false;
 			} else {
 				//Choose a type pair for the defender
-				TypePair chosenTypePair = (TypePair)typePairs.get(r.nextInt(typePairs.size()));
+				TypePair chosenTypePair = typePairs.get(r.nextInt(typePairs.size()));
 
 				//Calculate damage
 				for(int i = 0; i < attack.length; i++) {
@@ -606,7 +604,7 @@ public class QuestionActivity extends Activity {
 		if(!choose2TypeOpponent) {
 			//Choose the defender - respect the enabled types, but there may not be any
 			if(enabledTypes.size() > 0) {
-				currentDefender = (int)enabledTypes.get(r.nextInt(enabledTypes.size()));
+				currentDefender = enabledTypes.get(r.nextInt(enabledTypes.size()));
 			} else {
 				// With no enabled types, any type in the table may defend.
 				currentDefender = r.nextInt(attack.length);
@@ -614,7 +612,7 @@ public class QuestionActivity extends Activity {
 
 			//Don't allow the same defending type to come up twice in a row
 			while(enabledTypes.size() > 1 && currentDefender == lastDefendingType) {
-				currentDefender = (int)enabledTypes.get(r.nextInt(enabledTypes.size()));
+				currentDefender = enabledTypes.get(r.nextInt(enabledTypes.size()));
 			}
 
 			lastDefendingType = currentDefender;
@@ -644,39 +642,39 @@ public class QuestionActivity extends Activity {
 
 		if(chooseBest) {
 			// Pick a supereffective answer at random
-			bestOptionId = (int)seEffectAnswers.get(r.nextInt(seEffectAnswers.size()));
+			bestOptionId = seEffectAnswers.get(r.nextInt(seEffectAnswers.size()));
 
 			//Remove any answers at least as effective as this one
 			for(int i = 0; i < seEffectAnswers.size(); i++) {
 				// Removes every super-effective type that deals at least the chosen damage,
 				// including the chosen one, so no distractor ties or beats it. For example, if the
 				// pick deals 400, the other 400 types go, while 200 types stay as distractors.
-				if(attack[(int)seEffectAnswers.get(i)] >= attack[bestOptionId]) {
-					unusedAnswers.remove(((Integer)seEffectAnswers.get(i)).toString());
+				if(attack[seEffectAnswers.get(i)] >= attack[bestOptionId]) {
+					unusedAnswers.remove(seEffectAnswers.get(i).toString());
 				}
 			}
 		} else {
 			//Pick a resisted answer at random
-			bestOptionId = (int)regEffectAnswers.get(r.nextInt(regEffectAnswers.size()));
+			bestOptionId = regEffectAnswers.get(r.nextInt(regEffectAnswers.size()));
 
 			//Remove any answers at most as effective as this one
 			for(int i = 0; i < regEffectAnswers.size(); i++) {
 				// The mirror rule for worst mode: if the pick deals 50, the 0, 25 and 50 types all
 				// go, so every distractor deals more damage than the answer.
-				if(attack[(int)regEffectAnswers.get(i)] <= attack[bestOptionId]) {
-					unusedAnswers.remove(((Integer)regEffectAnswers.get(i)).toString());
+				if(attack[regEffectAnswers.get(i)] <= attack[bestOptionId]) {
+					unusedAnswers.remove(regEffectAnswers.get(i).toString());
 				}
 			}
 		}
 
 		//Pick 4 unique answer choices - best answer is already taken care of
-		answers[1] = Integer.parseInt((String)unusedAnswers.get(r.nextInt(unusedAnswers.size())));
+		answers[1] = Integer.parseInt(unusedAnswers.get(r.nextInt(unusedAnswers.size())));
 		unusedAnswers.remove(Integer.toString(answers[1]));
-		answers[2] = Integer.parseInt((String)unusedAnswers.get(r.nextInt(unusedAnswers.size())));
+		answers[2] = Integer.parseInt(unusedAnswers.get(r.nextInt(unusedAnswers.size())));
 		unusedAnswers.remove(Integer.toString(answers[2]));
-		answers[3] = Integer.parseInt((String)unusedAnswers.get(r.nextInt(unusedAnswers.size())));
+		answers[3] = Integer.parseInt(unusedAnswers.get(r.nextInt(unusedAnswers.size())));
 		unusedAnswers.remove(Integer.toString(answers[3]));
-		answers[4] = Integer.parseInt((String)unusedAnswers.get(r.nextInt(unusedAnswers.size())));
+		answers[4] = Integer.parseInt(unusedAnswers.get(r.nextInt(unusedAnswers.size())));
 		unusedAnswers.remove(Integer.toString(answers[4]));
 
 		Button selection1btn = (Button)findViewById(R.id.answer1Button);
@@ -693,7 +691,7 @@ public class QuestionActivity extends Activity {
 		Collections.shuffle(buttons);
 
 		//Set best damage text and button label
-		Button myBtn = (Button)buttons.remove(0);
+		Button myBtn = buttons.remove(0);
 		myBtn.setText(typeMessages.buttonLabels[bestOptionId]);
 		// The message is computed now and stored as a tag, and answerButtonClick reads it back.
 		myBtn.setTag(R.id.answerBtn_msg, String.format(getString(R.string.success_message), //Set the message for this button here to save recalculating it
@@ -701,36 +699,36 @@ public class QuestionActivity extends Activity {
 				getDamageLabel(attack[bestOptionId]), 
 				defenderName));
 		// answerButtonClick casts this tag to Boolean to decide whether the tap was correct.
-		myBtn.setTag(R.id.answerBtn_isBest, Boolean.valueOf(true));
+		myBtn.setTag(R.id.answerBtn_isBest, true);
 		typeMessages.setTypeButtonBackground(myBtn, bestOptionId);
 
 		//Set answer 2 text and button label
-		myBtn = (Button)buttons.remove(0);
+		myBtn = buttons.remove(0);
 		myBtn.setText(typeMessages.buttonLabels[answers[1]]);
 		// Each wrong button's message compares its own damage with the best answer's damage.
 		myBtn.setTag(R.id.answerBtn_msg, getFailMessage(attack, bestOptionId, answers[1], defenderName));
-		myBtn.setTag(R.id.answerBtn_isBest, Boolean.valueOf(false));
+		myBtn.setTag(R.id.answerBtn_isBest, false);
 		typeMessages.setTypeButtonBackground(myBtn, answers[1]);
 
 		//Set answer 3 text and button label
-		myBtn = (Button)buttons.remove(0);
+		myBtn = buttons.remove(0);
 		myBtn.setText(typeMessages.buttonLabels[answers[2]]);
 		myBtn.setTag(R.id.answerBtn_msg, getFailMessage(attack, bestOptionId, answers[2], defenderName));
-		myBtn.setTag(R.id.answerBtn_isBest, Boolean.valueOf(false));
+		myBtn.setTag(R.id.answerBtn_isBest, false);
 		typeMessages.setTypeButtonBackground(myBtn, answers[2]);
 
 		//Set answer 4 text and button label
-		myBtn = (Button)buttons.remove(0);
+		myBtn = buttons.remove(0);
 		myBtn.setText(typeMessages.buttonLabels[answers[3]]);
 		myBtn.setTag(R.id.answerBtn_msg, getFailMessage(attack, bestOptionId, answers[3], defenderName));
-		myBtn.setTag(R.id.answerBtn_isBest, Boolean.valueOf(false));
+		myBtn.setTag(R.id.answerBtn_isBest, false);
 		typeMessages.setTypeButtonBackground(myBtn, answers[3]);
 
 		//Set answer 5 text and button label
-		myBtn = (Button)buttons.remove(0);
+		myBtn = buttons.remove(0);
 		myBtn.setText(typeMessages.buttonLabels[answers[4]]);
 		myBtn.setTag(R.id.answerBtn_msg, getFailMessage(attack, bestOptionId, answers[4], defenderName));
-		myBtn.setTag(R.id.answerBtn_isBest, Boolean.valueOf(false));
+		myBtn.setTag(R.id.answerBtn_isBest, false);
 		typeMessages.setTypeButtonBackground(myBtn, answers[4]);
 
 		// The question strings are parsed as HTML, so they may contain markup.
