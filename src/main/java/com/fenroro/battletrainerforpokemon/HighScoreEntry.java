@@ -1,6 +1,6 @@
 package com.fenroro.battletrainerforpokemon;
 
-public class HighScoreEntry implements Comparable {
+public class HighScoreEntry implements Comparable<HighScoreEntry> {
 	final HighScores owner;
 	int score;
 	long time;
@@ -21,8 +21,8 @@ public class HighScoreEntry implements Comparable {
 	}
 
 	@Override
-	public int compareTo(Object arg) {
-		return compareScore((HighScoreEntry)arg);
+	public int compareTo(HighScoreEntry arg) {
+		return compareScore(arg);
 	}
 	
 	@Override

@@ -35,44 +35,44 @@ public class HighScores {
 		// If the saved preferences are empty, instantiate new high score entries
 		// Otherwise, parse the saved strings into new high score entries
 		if (easyStringSet.size() == 0) {
-			easyScores[0] = new HighScoreEntry(HighScores.this, 100000, referenceTime);
-			easyScores[1] = new HighScoreEntry(HighScores.this, 90000, referenceTime);
-			easyScores[2] = new HighScoreEntry(HighScores.this, 80000, referenceTime);
-			easyScores[3] = new HighScoreEntry(HighScores.this, 70000, referenceTime);
-			easyScores[4] = new HighScoreEntry(HighScores.this, 60000, referenceTime);
-			easyScores[5] = new HighScoreEntry(HighScores.this, 50000, referenceTime);
-			easyScores[6] = new HighScoreEntry(HighScores.this, 40000, referenceTime);
-			easyScores[7] = new HighScoreEntry(HighScores.this, 30000, referenceTime);
-			easyScores[8] = new HighScoreEntry(HighScores.this, 20000, referenceTime);
-			easyScores[9] = new HighScoreEntry(HighScores.this, 10000, referenceTime);
+			easyScores[0] = new HighScoreEntry(this, 100000, referenceTime);
+			easyScores[1] = new HighScoreEntry(this, 90000, referenceTime);
+			easyScores[2] = new HighScoreEntry(this, 80000, referenceTime);
+			easyScores[3] = new HighScoreEntry(this, 70000, referenceTime);
+			easyScores[4] = new HighScoreEntry(this, 60000, referenceTime);
+			easyScores[5] = new HighScoreEntry(this, 50000, referenceTime);
+			easyScores[6] = new HighScoreEntry(this, 40000, referenceTime);
+			easyScores[7] = new HighScoreEntry(this, 30000, referenceTime);
+			easyScores[8] = new HighScoreEntry(this, 20000, referenceTime);
+			easyScores[9] = new HighScoreEntry(this, 10000, referenceTime);
 		} else {
 			parseScores(easyStringSet, easyScores);
 		}
 		if (mediumStringSet.size() == 0) {
-			mediumScores[0] = new HighScoreEntry(HighScores.this, 100000, referenceTime);
-			mediumScores[1] = new HighScoreEntry(HighScores.this, 90000, referenceTime);
-			mediumScores[2] = new HighScoreEntry(HighScores.this, 80000, referenceTime);
-			mediumScores[3] = new HighScoreEntry(HighScores.this, 70000, referenceTime);
-			mediumScores[4] = new HighScoreEntry(HighScores.this, 60000, referenceTime);
-			mediumScores[5] = new HighScoreEntry(HighScores.this, 50000, referenceTime);
-			mediumScores[6] = new HighScoreEntry(HighScores.this, 40000, referenceTime);
-			mediumScores[7] = new HighScoreEntry(HighScores.this, 30000, referenceTime);
-			mediumScores[8] = new HighScoreEntry(HighScores.this, 20000, referenceTime);
-			mediumScores[9] = new HighScoreEntry(HighScores.this, 10000, referenceTime);
+			mediumScores[0] = new HighScoreEntry(this, 100000, referenceTime);
+			mediumScores[1] = new HighScoreEntry(this, 90000, referenceTime);
+			mediumScores[2] = new HighScoreEntry(this, 80000, referenceTime);
+			mediumScores[3] = new HighScoreEntry(this, 70000, referenceTime);
+			mediumScores[4] = new HighScoreEntry(this, 60000, referenceTime);
+			mediumScores[5] = new HighScoreEntry(this, 50000, referenceTime);
+			mediumScores[6] = new HighScoreEntry(this, 40000, referenceTime);
+			mediumScores[7] = new HighScoreEntry(this, 30000, referenceTime);
+			mediumScores[8] = new HighScoreEntry(this, 20000, referenceTime);
+			mediumScores[9] = new HighScoreEntry(this, 10000, referenceTime);
 		} else {
 			parseScores(mediumStringSet, mediumScores);
 		}
 		if (hardStringSet.size() == 0) {
-			hardScores[0] = new HighScoreEntry(HighScores.this, 100000, referenceTime);
-			hardScores[1] = new HighScoreEntry(HighScores.this, 90000, referenceTime);
-			hardScores[2] = new HighScoreEntry(HighScores.this, 80000, referenceTime);
-			hardScores[3] = new HighScoreEntry(HighScores.this, 70000, referenceTime);
-			hardScores[4] = new HighScoreEntry(HighScores.this, 60000, referenceTime);
-			hardScores[5] = new HighScoreEntry(HighScores.this, 50000, referenceTime);
-			hardScores[6] = new HighScoreEntry(HighScores.this, 40000, referenceTime);
-			hardScores[7] = new HighScoreEntry(HighScores.this, 30000, referenceTime);
-			hardScores[8] = new HighScoreEntry(HighScores.this, 20000, referenceTime);
-			hardScores[9] = new HighScoreEntry(HighScores.this, 10000, referenceTime);
+			hardScores[0] = new HighScoreEntry(this, 100000, referenceTime);
+			hardScores[1] = new HighScoreEntry(this, 90000, referenceTime);
+			hardScores[2] = new HighScoreEntry(this, 80000, referenceTime);
+			hardScores[3] = new HighScoreEntry(this, 70000, referenceTime);
+			hardScores[4] = new HighScoreEntry(this, 60000, referenceTime);
+			hardScores[5] = new HighScoreEntry(this, 50000, referenceTime);
+			hardScores[6] = new HighScoreEntry(this, 40000, referenceTime);
+			hardScores[7] = new HighScoreEntry(this, 30000, referenceTime);
+			hardScores[8] = new HighScoreEntry(this, 20000, referenceTime);
+			hardScores[9] = new HighScoreEntry(this, 10000, referenceTime);
 		} else {
 			parseScores(hardStringSet, hardScores);
 		}
@@ -93,12 +93,12 @@ public class HighScores {
 		}
 	}
 	
-	private void parseScores(Set scoreSet, HighScoreEntry[] highScoreList) {
+	private void parseScores(Set<String> scoreSet, HighScoreEntry[] highScoreList) {
 		int i = 0;
 		String[] fields;
-		Iterator itr = scoreSet.iterator();
+		Iterator<String> itr = scoreSet.iterator();
 		while (itr.hasNext()) {
-			fields = ((String)itr.next()).split("@");
+			fields = itr.next().split("@");
 			if (i < highScoreList.length) {
 				highScoreList[i] = new HighScoreEntry(this, Integer.parseInt(fields[0]), Long.parseLong(fields[1]));
 			}
