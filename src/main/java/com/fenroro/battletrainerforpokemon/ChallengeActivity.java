@@ -19,7 +19,6 @@ public class ChallengeActivity extends QuestionActivity {
 	private int score = 0;
 	private long secondsLeft;
 	private CountDownTimer clock;
-	private HelpDialog dialogs = new HelpDialog();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +75,7 @@ public class ChallengeActivity extends QuestionActivity {
 		bldr.setNegativeButton(getString(R.string.challenge_give_up_no), null);
 		AlertDialog dlg = bldr.create();
 		dlg.show();
-		dialogs.styleDialog(dlg, this);
+		helpDialogs.styleDialog(dlg, this);
 	}
 
 	void finishRound() {
@@ -100,7 +99,7 @@ public class ChallengeActivity extends QuestionActivity {
 		bldr.setNegativeButton(getString(R.string.challenge_done), new ConfirmGiveUpListener(this));
 		AlertDialog dlg = bldr.create();
 		dlg.show();
-		dialogs.styleDialog(dlg, this);
+		helpDialogs.styleDialog(dlg, this);
 	}
 
 	void restartChallenge() {

@@ -70,7 +70,7 @@ public class QuestionActivity extends Activity {
 	private boolean soundEnabled;
 	private Random r;
 	private TypeMessages typeMessages;
-	private HelpDialog helpDialogs;
+	HelpDialog helpDialogs;
 	/**
 	 * Set when the next onResume must build a fresh question: at creation, before opening
 	 * settings, and before showing an ad.
