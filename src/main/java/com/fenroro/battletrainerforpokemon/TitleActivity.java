@@ -8,8 +8,6 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 
-import java.util.Arrays;
-
 public class TitleActivity extends Activity {
 	private HelpDialog helpDialogs;
 	
@@ -23,26 +21,6 @@ public class TitleActivity extends Activity {
 		
 		// Set the default preference values
 		PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
-		
-		// Sort each of the trainer type lists
-		Arrays.sort(TypeChart.trainerTypeLists[0]);
-		Arrays.sort(TypeChart.trainerTypeLists[1]);
-		Arrays.sort(TypeChart.trainerTypeLists[2]);
-		Arrays.sort(TypeChart.trainerTypeLists[3]);
-		Arrays.sort(TypeChart.trainerTypeLists[4]);
-		Arrays.sort(TypeChart.trainerTypeLists[5]);
-		Arrays.sort(TypeChart.trainerTypeLists[6]);
-		Arrays.sort(TypeChart.trainerTypeLists[7]);
-		Arrays.sort(TypeChart.trainerTypeLists[8]);
-		Arrays.sort(TypeChart.trainerTypeLists[9]);
-		Arrays.sort(TypeChart.trainerTypeLists[10]);
-		Arrays.sort(TypeChart.trainerTypeLists[11]);
-		Arrays.sort(TypeChart.trainerTypeLists[12]);
-		Arrays.sort(TypeChart.trainerTypeLists[13]);
-		Arrays.sort(TypeChart.trainerTypeLists[14]);
-		Arrays.sort(TypeChart.trainerTypeLists[15]);
-		Arrays.sort(TypeChart.trainerTypeLists[16]);
-		Arrays.sort(TypeChart.trainerTypeLists[17]);
 		
 		helpDialogs = new HelpDialog();
 		challengeUnlocked = false;

@@ -70,7 +70,7 @@ public final class TypeChart {
 		trainerTypes16, trainerTypes17, trainerTypes18
 	};
 
-	// QuestionActivity's binarySearch needs each list sorted, also when the quiz is restored without the title screen
+	// QuestionActivity's binarySearch needs each list sorted
 	static {
 		for (int[] list : trainerTypeLists) {
 			Arrays.sort(list);
